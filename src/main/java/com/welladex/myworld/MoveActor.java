@@ -885,7 +885,7 @@ public class MoveActor extends BaseActor {
                         break;
                     case TOP:
                         speedY *= -1;
-                        collision_bound.y = mCell.getY();
+                        collision_bound.y = mCell.getY() - collision_bound.height;
                         break;
                     case LEFT:
                         if(speedX < 0){
