@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 public class BaseActor extends Actor {
     float posx, posy;
     float speedX, speedY;
-    float gravity = 0.5f;
+    float gravity = 0.6f;
     boolean hasGravity;
     boolean isInScreen;
     float stateTime;

@@ -6,6 +6,9 @@ import com.garronex.game.MainActivity;
 import com.garronex.game.StandInGL;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts MainActivity under Robolectric and plays the GL thread's part, which never runs here:
@@ -14,7 +17,8 @@ import org.robolectric.Robolectric;
 public class GameHost {
     public static final int SCREEN_WIDTH = 1280, SCREEN_HEIGHT = 720;
 
-    public final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    public final MainActivity activity = controller.get();
     public final MyGame game = (MyGame) activity.getApplicationListener();
 
     public GameHost() {
@@ -55,5 +59,35 @@ public class GameHost {
         for (int i = 0; i < count; i++) {
             screen().render(1 / 60f);
         }
+    }
+
+    /** Renders frames until the condition holds, at most the given count; says whether it held. */
+    public boolean until(BooleanSupplier condition, int count) {
+        for (int i = 0; i < count && !condition.getAsBoolean(); i++) {
+            screen().render(1 / 60f);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public MoveActor enemy(int type) {
+        for (Actor actor : level().getChildren()) {
+            if (actor instanceof MoveActor && ((MoveActor) actor).mType == type) return (MoveActor) actor;
+        }
+        return null;
+    }
+
+    public PlatformActor platform(int type) {
+        for (Actor actor : level().getChildren()) {
+            if (actor instanceof PlatformActor && ((PlatformActor) actor).mType == type) return (PlatformActor) actor;
+        }
+        return null;
+    }
+
+    /** Puts the hero's bottom left at the map cell, at rest. */
+    public Hero placeHero(float column, float row) {
+        Hero hero = hero();
+        hero.moveBy(column * 54 - hero.posx, row * 54 - hero.posy);
+        hero.speedY = 0;
+        return hero;
     }
 }
