@@ -83,10 +83,10 @@ public class GameHost {
         return null;
     }
 
-    /** Puts the hero's bottom left at the map cell, at rest. */
-    public Hero placeHero(float column, float row) {
+    /** Puts the hero's bottom left at the map pixel, at rest. */
+    public Hero placeHero(float x, float y) {
         Hero hero = hero();
-        hero.moveBy(column * 54 - hero.posx, row * 54 - hero.posy);
+        hero.moveBy(x - hero.posx, y - hero.posy);
         hero.speedY = 0;
         return hero;
     }

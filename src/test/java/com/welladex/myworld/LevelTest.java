@@ -1,6 +1,9 @@
 package com.welladex.myworld;
 
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +56,7 @@ public class LevelTest {
 
     @Test
     public void walkersFallThenTurnAtAWallAnEdgeAndASlopeBottom() {
-        host.placeHero(12, 1);
+        host.placeHero(12 * 54, 54);
         MoveActor beetle = host.enemy(MoveActor.beetle), spikeBeetle = host.enemy(MoveActor.spike_beetle);
         assertTrue(host.until(() -> beetle.speedX > 0, 100));
         assertEquals(5 * 54, beetle.posx, 0);
@@ -61,7 +64,7 @@ public class LevelTest {
         assertEquals(11 * 54, beetle.posx + beetle.collision_bound.width, 2);
         assertEquals(8 * 54, spikeBeetle.posy, 0);
 
-        host.placeHero(30, 1);
+        host.placeHero(30 * 54, 54);
         MoveActor turtle = host.enemy(MoveActor.turtle_red);
         assertTrue(host.until(() -> turtle.speedX > 0, 100));
         assertTrue(host.until(() -> turtle.speedX < 0, 200));
@@ -71,7 +74,7 @@ public class LevelTest {
 
     @Test
     public void flyersPatrolFlyAndDropAndTheBeeDivesOnceTheHeroIsToItsRight() {
-        host.placeHero(46, 1);
+        host.placeHero(46 * 54, 54);
         MoveActor bird = host.enemy(MoveActor.bird), spider = host.enemy(MoveActor.spider), bee = host.enemy(MoveActor.bee);
         float birdX = bird.posx, beeX = bee.posx;
         assertTrue(host.until(() -> spider.isColide, 250));
@@ -87,12 +90,12 @@ public class LevelTest {
         assertTrue(bee.isWaiting);
         assertEquals(beeX, bee.posx, 0);
 
-        host.placeHero(50, 1);
+        host.placeHero(50 * 54, 54);
         host.frames(120);
         assertFalse(bee.isWaiting);
         assertTrue(bee.posx > beeX);
 
-        host.placeHero(58, 1);
+        host.placeHero(58 * 54, 54);
         MoveActor bumbleBee = host.enemy(MoveActor.bumble_bee), bat = host.enemy(MoveActor.bat);
         float bumbleBeeY = bumbleBee.posy, batX = bat.posx;
         host.frames(120);
@@ -102,7 +105,7 @@ public class LevelTest {
 
     @Test
     public void theToadAndTheJumpBirdJump() {
-        host.placeHero(69, 1);
+        host.placeHero(69 * 54, 54);
         MoveActor toad = host.enemy(MoveActor.toad), jumpBird = host.enemy(MoveActor.jump_bird);
         float toadX = toad.posx;
         assertTrue(host.until(() -> jumpBird.posy > 6 * 54, 60));
@@ -114,7 +117,7 @@ public class LevelTest {
 
     @Test
     public void trapsRiseSinkTurnLeapAndDrip() {
-        host.placeHero(84, 1);
+        host.placeHero(84 * 54, 54);
         MoveActor tree = host.enemy(MoveActor.tree_beetle), spike = host.enemy(MoveActor.spike), gear = host.enemy(MoveActor.gear);
         float treeY = tree.posy;
         assertFalse(tree.isHarmful());
@@ -129,7 +132,7 @@ public class LevelTest {
         assertEquals(treeY, tree.posy, 0.5f);
         assertTrue(gear.getRotation() != 0);
 
-        host.placeHero(100, 1);
+        host.placeHero(100 * 54, 54);
         MoveActor fireball = host.enemy(MoveActor.fireball);
         assertTrue(host.until(() -> fireball.posy > 300, 200));
         assertTrue(host.until(() -> fireball.posy < 1, 150));
@@ -141,13 +144,13 @@ public class LevelTest {
 
     @Test
     public void bossesMoveAsScripted() {
-        host.placeHero(175, 1);
+        host.placeHero(175 * 54, 54);
         MoveActor boss1 = host.enemy(MoveActor.boss1);
         float boss1X = boss1.posx;
         host.frames(30);
         assertTrue(boss1.posx != boss1X);
 
-        host.placeHero(198, 1);
+        host.placeHero(198 * 54, 54);
         MoveActor boss2 = host.enemy(MoveActor.boss2), boss3 = host.enemy(MoveActor.boss3), boss4 = host.enemy(MoveActor.boss4);
         float x2 = boss2.posx, y2 = boss2.posy, x3 = boss3.posx, x4 = boss4.posx, y4 = boss4.posy;
         host.frames(240);
@@ -193,5 +196,52 @@ public class LevelTest {
         bat.treaded();
         host.frames(1);
         assertNull(bat.getParent());
+    }
+
+    @Test
+    public void pathsAreCellOffsetsThatLoopWhenTheyReturnAndOtherwiseTurnBack() {
+        PlatformActor platform = host.platform(PlatformActor.platform_normal);
+        float x = platform.posx, y = platform.posy;
+        platform.isLoop = false;
+        platform.setParam("(2,0);;(0,1)");
+        assertEquals(3, platform.movePoints.size());
+        assertEquals(x + 108, platform.movePoints.get(2).x, 0);
+        assertEquals(y - 54, platform.movePoints.get(2).y, 0);
+        assertFalse(platform.isLoop);
+        assertSame(platform.movePoints.get(1), platform.next_point);
+        assertTrue(host.until(() -> platform.orientation == PlatformActor.ORIENTATION.MINUS, 80));
+        assertSame(platform.movePoints.get(1), platform.next_point);
+        assertEquals(x + 108, platform.posx, 0);
+        assertEquals(y - 54, platform.posy, 3);
+        platform.setParam("(1,0);(-1,0)");
+        assertTrue(platform.isLoop);
+        platform.setPoints(new float[]{-54, 0, 54, 0, 108, 0});
+        assertEquals(platform.posx + 54, platform.next_point.x, 0);
+    }
+
+    @Test
+    public void wallsEdgesAndSlopeBottomsAheadAreSeenOnTheSideOfTravel() {
+        TiledMapActor level = host.level();
+        Rectangle walker = new Rectangle(11 * 54 - 88, 4 * 54, 86, 45);
+        assertFalse(level.frontIsNull(walker, false));
+        walker.x += 2;
+        assertTrue(level.frontIsNull(walker, false));
+        assertFalse(level.frontIsNull(walker, true));
+        walker.x = 29 * 54 - 86;
+        assertTrue(level.frontIsSlopBottom(walker, false));
+        assertFalse(level.frontIsSlopBottom(walker, true));
+        ArrayList<MyCell> cells = new ArrayList<>();
+        level.getCollisionCells(cells, new Rectangle(107, 53, 56, 2));
+        assertEquals(3, cells.size());
+        level.getCollisionCells(cells, new Rectangle(108, 54, 54, 54));
+        assertEquals(0, cells.size());
+        host.placeHero(69 * 54, 54);
+        MoveActor jumpBird = host.enemy(MoveActor.jump_bird);
+        float top = 0;
+        for (int i = 0; i < 60; i++) {
+            host.frames(1);
+            top = Math.max(top, jumpBird.posy + jumpBird.collision_bound.height);
+        }
+        assertEquals(9 * 54, top, 0);
     }
 }
