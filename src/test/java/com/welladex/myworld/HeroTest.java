@@ -55,6 +55,18 @@ public class HeroTest {
     }
 
     @Test
+    public void fromItsStartTheHeroHopsByTouchesOntoATurtleAndPullsItIntoItsShell() {
+        TiledMapActor level = host.level();
+        MoveActor turtle = host.enemy(MoveActor.turtle_blue);
+        input.touchDown(1200, 600, 1, 0);
+        assertTrue(host.until(() -> {
+            if (host.hero().onGround) input.touchDown(640, 600, 0, 0);
+            return turtle.inShell;
+        }, 450));
+        assertSame(level, host.level());
+    }
+
+    @Test
     public void theHeroFallsLandsOnGroundIsStoppedByWallsAndTheCameraFollows() {
         Hero hero = host.placeHero(12 * 54, 5 * 54);
         assertTrue(host.until(() -> hero.onGround, 60));
@@ -193,15 +205,14 @@ public class HeroTest {
 
     @Test
     public void aHeadBumpHitsTheEnemyStandingOnTheCellFromBelow() {
-        host.placeHero(12 * 54, 54);
+        host.placeHero(60 * 54, 54);
         host.frames(1);
-        MoveActor beetle = host.enemy(MoveActor.beetle), bigBeetle = host.enemy(MoveActor.big_beetle);
-        host.placeHero(beetle.posx + 23, 54);
+        MoveActor toad = host.enemy(MoveActor.toad);
+        host.placeHero(toad.posx + 10, 54);
         host.frames(1);
         host.hero().jump();
-        assertTrue(host.until(() -> beetle.isDead, 20));
-        assertEquals(MoveActor.STATE.DEAD_FLIP, beetle.state);
-        assertFalse(bigBeetle.isDead);
+        assertTrue(host.until(() -> toad.isDead, 20));
+        assertEquals(MoveActor.STATE.DEAD_FLIP, toad.state);
         assertEquals(0, host.hero().speedY, 0.6f);
     }
 

@@ -32,11 +32,11 @@ public class LevelTest {
         assertEquals(12 * 54, Settings.map_height, 0);
         TiledMapActor level = host.level();
         assertNotNull(level.cell(0, 0));
-        assertNull(level.cell(7, 4));
-        assertEquals(TiledMapActor.slope_bottom, level.cell(29, 4).type);
+        assertNull(level.cell(7, 2));
+        assertEquals(TiledMapActor.slope_bottom, level.cell(29, 2).type);
         MoveActor beetle = host.enemy(MoveActor.beetle);
         assertEquals(7 * 54, beetle.startX, 0);
-        assertEquals(4 * 54, beetle.startY, 0);
+        assertEquals(2 * 54, beetle.startY, 0);
         assertEquals(2 * 54, host.platform(PlatformActor.platform_blue).max_fall_distance, 0);
         assertEquals(3 * 54, host.platform(PlatformActor.platform_pink).collision_bound.width, 0);
         int loops = 0;
@@ -69,37 +69,38 @@ public class LevelTest {
         assertTrue(host.until(() -> turtle.speedX > 0, 100));
         assertTrue(host.until(() -> turtle.speedX < 0, 200));
         assertEquals(29 * 54, turtle.posx + turtle.collision_bound.width, 2);
-        assertEquals(4 * 54, turtle.posy, 0);
+        assertEquals(2 * 54, turtle.posy, 0);
     }
 
     @Test
     public void flyersPatrolFlyAndDropAndTheBeeDivesOnceTheHeroIsToItsRight() {
-        host.placeHero(46 * 54, 54);
+        host.placeHero(41 * 54, 54);
         MoveActor bird = host.enemy(MoveActor.bird), spider = host.enemy(MoveActor.spider), bee = host.enemy(MoveActor.bee);
         float birdX = bird.posx, beeX = bee.posx;
-        assertTrue(host.until(() -> spider.isColide, 250));
-        assertEquals(54, spider.posy, 0);
-        host.frames(60);
-        assertEquals(54, spider.posy, 0);
-        assertTrue(host.until(() -> bird.state == MoveActor.STATE.FLY_LEFT, 100));
+        assertTrue(host.until(() -> bird.state == MoveActor.STATE.FLY_LEFT, 400));
         assertEquals(birdX + 324, bird.posx, 1);
-        host.frames(60);
-        assertTrue(spider.posy > 54);
         assertTrue(host.until(() -> bird.state == MoveActor.STATE.FLY_RIGHT, 300));
         assertEquals(birdX, bird.posx, 1);
         assertTrue(bee.isWaiting);
         assertEquals(beeX, bee.posx, 0);
 
+        TiledMapActor level = host.level();
         host.placeHero(50 * 54, 54);
-        host.frames(120);
+        assertTrue(host.until(() -> spider.isColide, 250));
+        assertEquals(54, spider.posy, 0);
+        host.frames(60);
+        assertEquals(54, spider.posy, 0);
+        host.frames(60);
+        assertTrue(spider.posy > 54);
         assertFalse(bee.isWaiting);
         assertTrue(bee.posx > beeX);
+        assertSame(level, host.level());
 
-        host.placeHero(58 * 54, 54);
+        host.placeHero(61 * 54, 4 * 54);
         MoveActor bumbleBee = host.enemy(MoveActor.bumble_bee), bat = host.enemy(MoveActor.bat);
         float bumbleBeeY = bumbleBee.posy, batX = bat.posx;
         host.frames(120);
-        assertTrue(bumbleBee.posy > bumbleBeeY);
+        assertTrue(bumbleBee.posy < bumbleBeeY);
         assertEquals(batX - 240, bat.posx, 0);
     }
 
@@ -112,7 +113,7 @@ public class LevelTest {
         assertTrue(host.until(() -> toad.state == MoveActor.STATE.JUMP_LEFT, 200));
         assertTrue(host.until(() -> toad.state.name().startsWith("IDLE"), 100));
         assertTrue(toad.posx < toadX);
-        assertEquals(5 * 54, toad.posy, 0);
+        assertEquals(4 * 54, toad.posy, 0);
     }
 
     @Test
@@ -222,7 +223,7 @@ public class LevelTest {
     @Test
     public void wallsEdgesAndSlopeBottomsAheadAreSeenOnTheSideOfTravel() {
         TiledMapActor level = host.level();
-        Rectangle walker = new Rectangle(11 * 54 - 88, 4 * 54, 86, 45);
+        Rectangle walker = new Rectangle(11 * 54 - 88, 2 * 54, 86, 45);
         assertFalse(level.frontIsNull(walker, false));
         walker.x += 2;
         assertTrue(level.frontIsNull(walker, false));
@@ -242,6 +243,6 @@ public class LevelTest {
             host.frames(1);
             top = Math.max(top, jumpBird.posy + jumpBird.collision_bound.height);
         }
-        assertEquals(9 * 54, top, 0);
+        assertEquals(8 * 54, top, 0);
     }
 }
