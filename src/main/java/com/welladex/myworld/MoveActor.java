@@ -1070,8 +1070,9 @@ public class MoveActor extends BaseActor {
                     state = STATE.RUN_LEFT;
                     speedX = -2;
                     inShell = false;
-                    posx += 0 - internal_bound.x;
-                    internal_bound.set(0,8,115,58);
+                    posx += (mType == turtle_blue ? 10 : 0) - internal_bound.x;
+                    if (mType == turtle_blue) internal_bound.set(10,4,52,40);
+                    else internal_bound.set(0,8,115,58);
                     collision_bound.setSize(internal_bound.width,internal_bound.height);
                 }
                 break;
@@ -1081,8 +1082,9 @@ public class MoveActor extends BaseActor {
                     state = STATE.RUN_RIGHT;
                     speedX = 2;
                     inShell = false;
-                    posx += 0 - internal_bound.x;
-                    internal_bound.set(0,8,115,58);
+                    posx += (mType == turtle_blue ? 10 : 0) - internal_bound.x;
+                    if (mType == turtle_blue) internal_bound.set(10,4,52,40);
+                    else internal_bound.set(0,8,115,58);
                     collision_bound.setSize(internal_bound.width,internal_bound.height);
                 }
                 break;

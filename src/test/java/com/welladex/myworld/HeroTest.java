@@ -3,6 +3,7 @@ package com.welladex.myworld;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -55,15 +56,21 @@ public class HeroTest {
     }
 
     @Test
-    public void fromItsStartTheHeroHopsByTouchesOntoATurtleAndPullsItIntoItsShell() {
+    public void fromItsStartTheHeroHopsByTouchesOntoATurtleThatGoesIntoItsShellAndComesOutAsItWent() {
         TiledMapActor level = host.level();
         MoveActor turtle = host.enemy(MoveActor.turtle_blue);
+        Rectangle walkingBox = new Rectangle(turtle.internal_bound);
         input.touchDown(1200, 600, 1, 0);
         assertTrue(host.until(() -> {
             if (host.hero().onGround) input.touchDown(640, 600, 0, 0);
             return turtle.inShell;
         }, 450));
         assertSame(level, host.level());
+        input.touchUp(1200, 600, 1, 0);
+        host.placeHero(30 * 54, 54);
+        assertTrue(host.until(() -> !turtle.inShell, 300));
+        assertEquals(walkingBox, turtle.internal_bound);
+        assertEquals(walkingBox.width, turtle.collision_bound.width, 0);
     }
 
     @Test
