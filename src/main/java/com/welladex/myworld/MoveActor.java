@@ -1309,14 +1309,12 @@ public class MoveActor extends BaseActor {
     }
 
     /**
-     * The literals mirror the constants above: 122 gear, 6/29/30 spikes, 10001 spikeplant, 10004
-     * dripping_plant, 1999 toad, 1987 bee, 238/242/246/301 the four bosses. goblin (10007) is not
-     * listed.
+     * Every type above but goblin.
      */
     public static boolean isEnemy(int mType){
-        return mType == 122 || mType == 6 || mType == 29 || mType == 30 || mType == 10001 || mType == 124 || mType == 131
-                || mType == 128 || mType == 125 || mType == 126 || mType == 10004 || mType == 1982 || mType == 1983
-                || mType == 127 || mType == 133 || mType == 1999  || mType == 132 || mType == 130 || mType == 1987
-                || mType == 129 || mType == 238 || mType == 242 || mType == 246 || mType ==301;
+        return mType == gear || mType == spike || mType == long_spike_down || mType == long_spike_up || mType == spikeplant || mType == beetle || mType == big_beetle
+                || mType == spike_beetle || mType == bird || mType == bumble_bee || mType == dripping_plant || mType == fireball || mType == turtle_blue
+                || mType == turtle_red || mType == spider || mType == toad  || mType == jump_bird || mType == bat || mType == bee
+                || mType == tree_beetle || mType == boss1 || mType == boss2 || mType == boss3 || mType ==boss4;
     }
 }
