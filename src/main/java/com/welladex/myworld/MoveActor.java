@@ -530,8 +530,7 @@ public class MoveActor extends BaseActor {
                 setOrigin(20, 20);
                 // Starts at y = 0 whatever the spawn y. A random 0 to 1 s first delay keeps
                 // fireballs out of step.
-                float topY = 0;
-                posy = topY;
+                posy = 0;
                 // Each cycle: rise 400 px in 1 s and fall back in 1 s, turning 90 degrees per leg,
                 // then rest 2 s.
                 addAction(Actions.sequence(Actions.delay(MathUtils.random()), Actions.forever(Actions.sequence(Actions.parallel(Actions.rotateBy(90, 1, Interpolation.sineIn), Actions.moveBy(0,400,1, Interpolation.sineOut)),
