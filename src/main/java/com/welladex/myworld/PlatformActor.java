@@ -552,7 +552,6 @@ public class PlatformActor extends Image {
         return type == PlatformActor.platform_normal
                 || type == PlatformActor.platform_blue
                 || type == PlatformActor.platform_bridge
-                || type == PlatformActor.platform_bridge
                 || type == PlatformActor.platform_broken
                 || type == PlatformActor.platform_cloud
                 || type == PlatformActor.platform_spring
