@@ -422,15 +422,15 @@ public class PlatformActor extends Image {
 
         float distance = MyUtils.getDistance(posx, posy, next_point.x, next_point.y);
         // acos of the y share gives the angle from vertical, so sin is the x share, which is
-        // always positive; d1 supplies its sign.
+        // always positive; directionX supplies its sign.
         float angle = (float) Math.acos((next_point.y - posy) / distance);
 
         // Capping the step at the remaining distance lands exactly on the point, so the == 0 test
         // above fires. Example: 1.5 px left at speed 2.7 gives a step of 1.5.
         distance = distance > move_speed ? move_speed : distance;
 
-        int d1 = posx < next_point.x ? 1 : -1;
-        speedX = (float) (Math.sin(angle) * distance) * d1;
+        int directionX = posx < next_point.x ? 1 : -1;
+        speedX = (float) (Math.sin(angle) * distance) * directionX;
         speedY = (float) (Math.cos(angle) * distance);
 
         moveBy(speedX, speedY);
@@ -479,14 +479,14 @@ public class PlatformActor extends Image {
      * and -1 when none does. Placed at point 0, it returns 1.
      */
     public int getIndex() {
-        Vector2 pheroDes = new Vector2(posx, posy);
+        Vector2 position = new Vector2(posx, posy);
 
         if (!isLoop) {
             for (int i = 0; i < movePoints.size() - 1; i++) {
 
                 Vector2 p1 = movePoints.get(i);
                 Vector2 p2 = movePoints.get(i + 1);
-                if (inRange(p1, p2, pheroDes)) {
+                if (inRange(p1, p2, position)) {
                     return i + 1;
                 }
             }
@@ -496,7 +496,7 @@ public class PlatformActor extends Image {
                 Vector2 p1 = movePoints.get(i);
                 Vector2 p2 = movePoints.get((i + 1) % movePoints.size());
 
-                if (inRange(p1, p2, pheroDes)) {
+                if (inRange(p1, p2, position)) {
                     return (i + 1) % movePoints.size();
                 }
             }
