@@ -451,7 +451,7 @@ public class MoveActor extends BaseActor {
                         return true;
                     }
                 });
-                ghostMove.addAction(Actions.parallel(Actions.moveBy(ghostMoveHorizon,0, ghostSpeed, Interpolation.sineIn), Actions.moveBy(0,ghostMoveVertical,2)));
+                ghostMove.addAction(Actions.parallel(Actions.moveBy(ghostMoveHorizon,0, ghostSpeed, Interpolation.sineIn), Actions.moveBy(0,ghostMoveVertical,ghostSpeed)));
                 ghostMove.addAction(new Action() {
                     @Override
                     public boolean act(float delta) {
