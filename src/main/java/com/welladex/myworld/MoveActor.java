@@ -436,14 +436,13 @@ public class MoveActor extends BaseActor {
                 state = STATE.IDLE_LEFT;
                 internal_bound.set(21,8,80,110);
                 SequenceAction ghostMove = Actions.sequence();
-                // ghostSpeed is a duration in seconds, not a speed.
-                final float ghostSpeed = 2;
+                final float ghostMoveTime = 2;
                 final float ghostMoveHorizon = 700;
                 final float ghostMoveVertical = 200;
                 // Six legs alternate -700/+700 in x and 0, +200, +200, 0, -200, -200 in y, so each
                 // loop ends where it began.
                 ghostMove.addAction(Actions.delay(1));
-                ghostMove.addAction(Actions.moveBy(-ghostMoveHorizon,0, ghostSpeed, Interpolation.sineIn));
+                ghostMove.addAction(Actions.moveBy(-ghostMoveHorizon,0, ghostMoveTime, Interpolation.sineIn));
                 ghostMove.addAction(new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -451,7 +450,7 @@ public class MoveActor extends BaseActor {
                         return true;
                     }
                 });
-                ghostMove.addAction(Actions.parallel(Actions.moveBy(ghostMoveHorizon,0, ghostSpeed, Interpolation.sineIn), Actions.moveBy(0,ghostMoveVertical,ghostSpeed)));
+                ghostMove.addAction(Actions.parallel(Actions.moveBy(ghostMoveHorizon,0, ghostMoveTime, Interpolation.sineIn), Actions.moveBy(0,ghostMoveVertical,ghostMoveTime)));
                 ghostMove.addAction(new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -459,7 +458,7 @@ public class MoveActor extends BaseActor {
                         return true;
                     }
                 });
-                ghostMove.addAction(Actions.parallel(Actions.moveBy(-ghostMoveHorizon,0, ghostSpeed,Interpolation.sineIn), Actions.moveBy(0,ghostMoveVertical,ghostSpeed)));
+                ghostMove.addAction(Actions.parallel(Actions.moveBy(-ghostMoveHorizon,0, ghostMoveTime,Interpolation.sineIn), Actions.moveBy(0,ghostMoveVertical,ghostMoveTime)));
 
                 ghostMove.addAction(new Action() {
                     @Override
@@ -468,7 +467,7 @@ public class MoveActor extends BaseActor {
                         return true;
                     }
                 });
-                ghostMove.addAction(Actions.moveBy(ghostMoveHorizon,0,  ghostSpeed,Interpolation.sineIn));
+                ghostMove.addAction(Actions.moveBy(ghostMoveHorizon,0,  ghostMoveTime,Interpolation.sineIn));
                 ghostMove.addAction(new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -476,7 +475,7 @@ public class MoveActor extends BaseActor {
                         return true;
                     }
                 });
-                ghostMove.addAction(Actions.parallel(Actions.moveBy(-ghostMoveHorizon,0, ghostSpeed,Interpolation.sineIn), Actions.moveBy(0,-ghostMoveVertical,ghostSpeed)));
+                ghostMove.addAction(Actions.parallel(Actions.moveBy(-ghostMoveHorizon,0, ghostMoveTime,Interpolation.sineIn), Actions.moveBy(0,-ghostMoveVertical,ghostMoveTime)));
 
                 ghostMove.addAction(new Action() {
                     @Override
@@ -485,7 +484,7 @@ public class MoveActor extends BaseActor {
                         return true;
                     }
                 });
-                ghostMove.addAction(Actions.parallel(Actions.moveBy(ghostMoveHorizon,0, ghostSpeed,Interpolation.sineIn), Actions.moveBy(0,-ghostMoveVertical,ghostSpeed)));
+                ghostMove.addAction(Actions.parallel(Actions.moveBy(ghostMoveHorizon,0, ghostMoveTime,Interpolation.sineIn), Actions.moveBy(0,-ghostMoveVertical,ghostMoveTime)));
                 ghostMove.addAction(new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -503,24 +502,24 @@ public class MoveActor extends BaseActor {
                 state = STATE.IDLE_LEFT;
                 internal_bound.set(8,6,72,110);
                 SequenceAction pumkinMove = Actions.sequence();
-                // Both values are durations in seconds; pumkinMoveHorizon = 400 / 1 = 400 px.
-                final float pumkinSpeed = 1.5f;
-                final float pumkinSpeed2 = 1;
-                final float pumkinMoveHorizon = 400f/pumkinSpeed2;
+                // pumkinMoveHorizon = 400 / 1 = 400 px.
+                final float pumkinMoveTime = 1.5f;
+                final float pumkinMoveHorizonTime = 1;
+                final float pumkinMoveHorizon = 400f/pumkinMoveHorizonTime;
                 final float pumkinMoveDistanceX = 150f;
                 final float pumkinMoveVertical = 250f;
                 // Legs (-150,-250), (-400,0), (-150,+250), (+150,-250), (+400,0), (+150,+250) sum
                 // to zero, so the loop closes.
                 pumkinMove.addAction(Actions.delay(2));
-                pumkinMove.addAction(Actions.moveBy(-pumkinMoveDistanceX,-pumkinMoveVertical, pumkinSpeed, Interpolation.sineIn));
-                pumkinMove.addAction(Actions.moveBy(-pumkinMoveHorizon,0, pumkinSpeed2, Interpolation.sineIn));
-                pumkinMove.addAction(Actions.moveBy(-pumkinMoveDistanceX,pumkinMoveVertical, pumkinSpeed, Interpolation.sineIn));
-                pumkinMove.addAction(Actions.moveBy(pumkinMoveDistanceX,-pumkinMoveVertical,pumkinSpeed, Interpolation.sineIn));
+                pumkinMove.addAction(Actions.moveBy(-pumkinMoveDistanceX,-pumkinMoveVertical, pumkinMoveTime, Interpolation.sineIn));
+                pumkinMove.addAction(Actions.moveBy(-pumkinMoveHorizon,0, pumkinMoveHorizonTime, Interpolation.sineIn));
+                pumkinMove.addAction(Actions.moveBy(-pumkinMoveDistanceX,pumkinMoveVertical, pumkinMoveTime, Interpolation.sineIn));
+                pumkinMove.addAction(Actions.moveBy(pumkinMoveDistanceX,-pumkinMoveVertical,pumkinMoveTime, Interpolation.sineIn));
 
-                pumkinMove.addAction(Actions.moveBy(pumkinMoveHorizon,0, pumkinSpeed2,Interpolation.sineIn));
+                pumkinMove.addAction(Actions.moveBy(pumkinMoveHorizon,0, pumkinMoveHorizonTime,Interpolation.sineIn));
 
 
-                pumkinMove.addAction(Actions.moveBy(pumkinMoveDistanceX,pumkinMoveVertical,pumkinSpeed, Interpolation.sineIn));
+                pumkinMove.addAction(Actions.moveBy(pumkinMoveDistanceX,pumkinMoveVertical,pumkinMoveTime, Interpolation.sineIn));
                 addAction(Actions.forever(pumkinMove));
                 break;
             case fireball:
