@@ -81,6 +81,10 @@ public class MoveActor extends BaseActor {
     int spike_offset_x = 0;
     int spike_offset_y = 0;
     int spike_height = 0;
+    /**
+     * The box as built, which a turtle gets back when it comes out of its shell.
+     */
+    final Rectangle walking_bound = new Rectangle();
 
     /**
      * x and y are the spawn point. Per-type cases shift posx/posy, and collision_bound is built
@@ -557,6 +561,7 @@ public class MoveActor extends BaseActor {
         }
         // Built last so it includes the per-type offsets applied to posx/posy.
         collision_bound.set(posx,posy,internal_bound.width, internal_bound.height);
+        walking_bound.set(internal_bound);
     }
 
     public void setBossHp(BossHp mBossHp) {
@@ -1068,9 +1073,8 @@ public class MoveActor extends BaseActor {
                     state = STATE.RUN_LEFT;
                     speedX = -2;
                     inShell = false;
-                    posx += (mType == turtle_blue ? 10 : 0) - internal_bound.x;
-                    if (mType == turtle_blue) internal_bound.set(10,4,52,40);
-                    else internal_bound.set(0,8,115,58);
+                    posx += walking_bound.x - internal_bound.x;
+                    internal_bound.set(walking_bound);
                     collision_bound.setSize(internal_bound.width,internal_bound.height);
                 }
                 break;
@@ -1080,9 +1084,8 @@ public class MoveActor extends BaseActor {
                     state = STATE.RUN_RIGHT;
                     speedX = 2;
                     inShell = false;
-                    posx += (mType == turtle_blue ? 10 : 0) - internal_bound.x;
-                    if (mType == turtle_blue) internal_bound.set(10,4,52,40);
-                    else internal_bound.set(0,8,115,58);
+                    posx += walking_bound.x - internal_bound.x;
+                    internal_bound.set(walking_bound);
                     collision_bound.setSize(internal_bound.width,internal_bound.height);
                 }
                 break;
